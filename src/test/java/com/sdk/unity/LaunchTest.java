@@ -65,6 +65,8 @@ public class LaunchTest {
 		assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, started.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		assertEquals("icon", started.getStringExtra("from"));
 		assertTrue(proxy.isFinishing());
+		Robolectric.buildActivity(Unity3dPlayerActivity.class, started).setup();
+		assertTrue(unityMessages().contains("Unity.UnityCallbackHandler(Unity3dPlayerActivity  Bundle onCreate)"));
 	}
 
 	@Test
