@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -57,8 +58,8 @@ public class OnlineImagesTest extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// An AsyncTask instance runs only once. A second tap on this same instance throws
-				// IllegalStateException.
+				// An AsyncTask instance runs only once, so each tap starts a new one.
+				imageLoading=new ImageLoading();
 				imageLoading.execute("");
 			}
 		});
@@ -70,14 +71,19 @@ public class OnlineImagesTest extends Activity{
 	    @Override
 	    protected ArrayList<Bitmap> doInBackground(String... strings) {
 
+	    	// Each run starts a new list, so a second tap does not add to the first run's images.
+	    	bitMapArray=new ArrayList<Bitmap>();
 	    	for(int i=0;i<crossPromoUrls.size();i++)
 	    	{
-	    		try {
-	    		    Bitmap bitMap = BitmapFactory.decodeStream(new URL("http://promo.example/cupcakemania/CrossPromoImages/Portrait/"+crossPromoUrls.get(i)+".png").openStream());
-	    		    // Failed downloads are skipped, so position i in bitMapArray need not match
-	    		    // position i in crossPromoUrls.
-	    		    bitMapArray.add(bitMap);
-	        	    Log.e("CrossPromoSystem", "Image Loaded");
+	    		try (InputStream stream = new URL("http://promo.example/cupcakemania/CrossPromoImages/Portrait/"+crossPromoUrls.get(i)+".png").openStream()) {
+	    		    Bitmap bitMap = BitmapFactory.decodeStream(stream);
+	    		    // Failed downloads and undecodable data are skipped, so position i in
+	    		    // bitMapArray need not match position i in crossPromoUrls.
+	    		    if(bitMap!=null)
+	    		    {
+	    		    	bitMapArray.add(bitMap);
+	    		    	Log.e("CrossPromoSystem", "Image Loaded");
+	    		    }
 	    		} catch (Exception e) {
 	    			Log.e("CrossPromoSystem", "Error While Fetching Data::"+e.getMessage());
 	    			e.printStackTrace();
