@@ -2,6 +2,7 @@ package com.melvomex.houseads;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -319,14 +321,17 @@ public class HouseAdMain extends Activity{
 	    		if(!bitmapHashMap.containsKey(AdPackages.get(i)))
 	    		{
 
-		    		try {
-		    		    // decodeStream returns null for data it cannot decode; that null is still
-		    		    // stored and listed. Failed downloads are only logged, so later packages
+		    		try (InputStream stream = new URL(imagesLink+AdPackages.get(i)+".png").openStream()) {
+		    		    // decodeStream returns null for data it cannot decode; that package is skipped
+		    		    // like a failed download. Failed downloads are only logged, so later packages
 		    		    // still load.
-		    		    Bitmap bitMap = BitmapFactory.decodeStream(new URL(imagesLink+AdPackages.get(i)+".png").openStream());
-		    		    bitmapHashMap.put(AdPackages.get(i),bitMap);
-		    		    HashmapIteratorArray.add(AdPackages.get(i));
-		        	    Log.d("HouseAds", "Image Loaded");
+		    		    Bitmap bitMap = BitmapFactory.decodeStream(stream);
+		    		    if(bitMap!=null)
+		    		    {
+		    		    	bitmapHashMap.put(AdPackages.get(i),bitMap);
+		    		    	HashmapIteratorArray.add(AdPackages.get(i));
+		    		    	Log.d("HouseAds", "Image Loaded");
+		    		    }
 		    		} catch (Exception e) {
 		    			Log.d("HouseAds", "Error While Fetching Data::"+e.getMessage());
 		    			e.printStackTrace();
@@ -415,7 +420,14 @@ public class HouseAdMain extends Activity{
 	  	        		uri=Uri.parse("market://search?q=pub:Example+Publisher");
 
 	  	    		intent = new Intent(Intent.ACTION_VIEW, uri);
-	  	    		context.startActivity(intent);
+	  	    		try
+	  	    		{
+	  	    			context.startActivity(intent);
+	  	    		}
+	  	    		catch(ActivityNotFoundException e)
+	  	    		{
+	  	    			Log.d("HouseAds", "No App Store to Open::"+uri);
+	  	    		}
 	  	    		finish();
 	  	    		overridePendingTransition(context.getResources().getIdentifier("slide_in_left", "anim",context.getPackageName()),context.getResources().getIdentifier("slide_out_left", "anim",context.getPackageName()));
 	  	        }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -131,6 +132,12 @@ public class HouseAdsTest {
 		assertSame(HouseAdMain.bitmapHashMap.get("com.tgp.a"), shown(third.bgImage));
 		third.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(third.isFinishing());
+
+		// With no app store on the device the tap still closes the screen.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		HouseAdMain fourth = Robolectric.buildActivity(HouseAdMain.class).setup().get();
+		fourth.bgImage.performClick();
+		assertTrue(fourth.isFinishing());
 	}
 
 	@Test
@@ -174,5 +181,10 @@ public class HouseAdsTest {
 		for (ImageView view : OnlineImagesTest.img)
 			assertEquals(8, shown(view).getWidth());
 		assertTrue(screen.findViewById(R.id.relativelay).getBackground() instanceof BitmapDrawable);
+
+		screen.findViewById(R.id.loadimages).performClick();
+		idle();
+		assertEquals(10, requested.size());
+		assertEquals(5, OnlineImagesTest.bitMapArray.size());
 	}
 }
