@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.savegame.SavesRestoring;
@@ -31,14 +30,12 @@ public class Unity3dPlayerProxyActivity extends Activity {
 				"com.sdk.unity.Unity3dPlayerNativeActivity" };
 		copyPlayerPrefs(this, preferences);
 		try {
-			if ( Build.VERSION.SDK_INT >= 9 ){
-			}
 							 Class clsRunnerClass =
 							 Class.forName(preferences[0] );
 							 Intent intent = new Intent(this, clsRunnerClass);
 							 // The original launch extras are copied so the player activity
 							 // receives them.
-							 intent.addFlags(65536); // that is FLAG_ACTIVITY_NO_ANIMATION
+							 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							 Bundle extras = getIntent().getExtras();
 							 if (extras != null)
 								 intent.putExtras(extras);
@@ -55,7 +52,7 @@ public class Unity3dPlayerProxyActivity extends Activity {
 	@SuppressWarnings("unchecked")
 	protected static void copyPlayerPrefs(Context context, String[] sourcePrefs) {
 		SharedPreferences newPrefs = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		// If any key already exists, later launches skip the copy. When every source is empty
 		// nothing is written, so the check repeats on each launch.
 		if (newPrefs.getAll().isEmpty()) // copy only once
@@ -63,7 +60,7 @@ public class Unity3dPlayerProxyActivity extends Activity {
 			SharedPreferences.Editor editor = newPrefs.edit();
 			for (String pref : sourcePrefs) {
 				SharedPreferences otherPrefs = context.getSharedPreferences(
-						pref, 0);
+						pref, Context.MODE_PRIVATE);
 				Map<String, Object> map = (Map<String, Object>) otherPrefs
 						.getAll();
 				if (!map.isEmpty()) {
