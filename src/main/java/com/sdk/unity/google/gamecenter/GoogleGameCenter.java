@@ -252,10 +252,10 @@ public GameHelper.SignInFailureReason getSignInError()
         return mHelper.getSignInError();
     }
 
-public void SubmitScore(String leaderBoardIddd, int score){
+public void SubmitScore(String leaderboardId, int score){
 	// When not signed in, this does nothing and sends Unity no sign-in failure event.
 	if(isSignedIn()) {
-        Games.Leaderboards.submitScore(getApiClient(), leaderBoardIddd , score);
+        Games.Leaderboards.submitScore(getApiClient(), leaderboardId , score);
 
     }
 }
@@ -265,11 +265,11 @@ public void SubmitScore(String leaderBoardIddd, int score){
 			Games.Achievements.unlock(getApiClient(), achievementId);
 		}
 	}
-	public void ShowScore(String leaderBoardIddd){
+	public void ShowScore(String leaderboardId){
 		if(isSignedIn()) {
 			// Request code 1 is what the activity's onActivityResult receives when the UI closes.
 			getActivity().startActivityForResult(
-                Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderBoardIddd),
+                Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboardId),
                 1);
 		}
 	}
@@ -280,10 +280,10 @@ public void SubmitScore(String leaderBoardIddd, int score){
                 }
 	}
 
-	public void getHighScorewithPlayerName(String leaderboadID){
+	public void getHighScorewithPlayerName(String leaderboardId){
 		// time span 2 (all time), collection 0 (public), top 1 score, force reload
 		Games.Leaderboards
-			.loadTopScores(getApiClient(), leaderboadID, 2, 0, 1, true)
+			.loadTopScores(getApiClient(), leaderboardId, 2, 0, 1, true)
 			.setResultCallback(	new ResultCallback<Leaderboards.LoadScoresResult>() {
 				@Override
 				public void onResult(Leaderboards.LoadScoresResult result) {
