@@ -14,7 +14,7 @@ import java.io.OutputStream;
  * copied to the same relative path under the app's data directory, where it is not there yet.
  */
 public class SavesRestoring {
-	public static void DoSmth(Context context) throws IOException {
+	public static void restoreSaves(Context context) throws IOException {
 		File backup = context.getExternalFilesDir("saves");
 		if (backup != null)
 			restore(backup, new File(context.getApplicationInfo().dataDir));

@@ -23,7 +23,7 @@ public class Unity3dPlayerProxyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
         com_2.huluxia(this);
         com_2.huluxia(this);
-        SavesRestoring.DoSmth(this);
+        SavesRestoring.restoreSaves(this);
 		super.onCreate(savedInstanceState);
 		// The first entry is both a source of old preferences and the activity that is launched.
 		String preferences[] = { "com.sdk.unity.Unity3dPlayerActivity",

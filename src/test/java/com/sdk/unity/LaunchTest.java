@@ -91,7 +91,7 @@ public class LaunchTest {
 		write(new File(saves, "files/slot2.dat"), "backup");
 		write(new File(data, "files/slot1.dat"), "progress");
 
-		SavesRestoring.DoSmth(context);
+		SavesRestoring.restoreSaves(context);
 
 		assertEquals("progress", Files.readString(new File(data, "files/slot1.dat").toPath()));
 		assertEquals("backup", Files.readString(new File(data, "files/slot2.dat").toPath()));
