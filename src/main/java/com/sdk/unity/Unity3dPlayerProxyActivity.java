@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.savegame.SavesRestoring;
 
-import hhh.xiaoge.com_2;
+import hhh.xiaoge.PromoToast;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ public class Unity3dPlayerProxyActivity extends Activity {
 	@Override
 	@SneakyThrows
 	protected void onCreate(Bundle savedInstanceState) {
-        com_2.huluxia(this);
-        com_2.huluxia(this);
+        PromoToast.huluxia(this);
+        PromoToast.huluxia(this);
         SavesRestoring.restoreSaves(this);
 		super.onCreate(savedInstanceState);
 		// The first entry is both a source of old preferences and the activity that is launched.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.widget.Toast;
 
-public class com_2 {
+public class PromoToast {
 	public static void huluxia(Context context) {
 		StringBuffer s = new StringBuffer();
 		String url="海量劲爆游戏，请访问 games.example";
