@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 public class PromoToast {
 	public static void huluxia(Context context) {
-		StringBuffer s = new StringBuffer();
 		String url="海量劲爆游戏，请访问 games.example";
 		String access="<font color='#'>"+url+"</font>";
 		// After this reset the three later font tags wrap empty text, so only the first message
@@ -15,8 +14,7 @@ public class PromoToast {
 		access = access +  "<font color='#'>"+url+"</font>";
 		access = access +  "<font color='#'>"+url+"</font>";
 		access = access +  "<font color='#'>"+url+"</font>";
-		Toast.makeText(context, Html.fromHtml(""+access),
+		Toast.makeText(context, Html.fromHtml(access),
          Toast.LENGTH_LONG).show();
-		s.append("海量劲爆游戏，请访问 games.example").append("").append("").append("");
 	}
 }
